@@ -13,6 +13,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.HashSet;
+import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
@@ -167,6 +168,9 @@ public final class ServerFoldersConfig {
         // and 2 rather than shifting the items between them.
         Collections.swap(order, index, index + offset);
         data.folderOrder = order;
+        // The list is laid out from itemOrder, so its folder tokens take the new order in place.
+        Iterator<String> folders = order.iterator();
+        data.itemOrder.replaceAll(item -> isFolderItem(item) && folders.hasNext() ? folderToken(folders.next()) : item);
         save();
         return true;
     }

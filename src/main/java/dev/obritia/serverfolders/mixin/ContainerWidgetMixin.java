@@ -24,6 +24,15 @@ import org.spongepowered.asm.mixin.injection.callback.CallbackInfoReturnable;
  */
 @Mixin(class_9017.class)
 public abstract class ContainerWidgetMixin {
+	@Inject(method = "method_25402(Lnet/minecraft/class_11909;Z)Z", at = @At("HEAD"))
+	private void serverfolders$beginServerDrag(class_11909 click, boolean doubled, CallbackInfoReturnable<Boolean> cir) {
+		// A left press on a server row may begin a drag; markDragging decides once the pointer moves.
+		if ((Object) this instanceof class_4267 list && click.method_74245() == 0
+				&& list.method_19355(click.comp_4798(), click.comp_4799()).orElse(null) instanceof class_4267.class_4270 entry) {
+			ServerFolderDragState.begin(entry.method_20133());
+		}
+	}
+
 	@Inject(method = "method_25403(Lnet/minecraft/class_11909;DD)Z", at = @At("HEAD"))
 	private void serverfolders$markServerDrag(class_11909 click, double offsetX, double offsetY, CallbackInfoReturnable<Boolean> cir) {
 		// Only button 0 records a drag, passing on the drag offsets.

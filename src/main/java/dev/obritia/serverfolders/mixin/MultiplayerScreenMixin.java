@@ -91,6 +91,10 @@ public abstract class MultiplayerScreenMixin extends class_437 implements Server
 		this.serverfolders$moveUpButton = (class_4185) this.method_37063(class_4185.method_46430(class_2561.method_43470("^"), button -> this.serverfolders$moveSelectedFolder(-1))
 				.method_46434(this.field_22789 - 178, 8, 20, 20)
 				.method_46431());
+		// Settings may have changed the folders while another screen was open, and the new buttons
+		// take their labels and arrow states from the current selection.
+		this.serverfolders$refreshServerFolders();
+		((class_500) (Object) this).method_20121();
 	}
 
 	/**
@@ -123,6 +127,10 @@ public abstract class MultiplayerScreenMixin extends class_437 implements Server
 	 */
 	@Inject(method = "method_20121()V", at = @At("TAIL"))
 	private void serverfolders$updateFolderButton(CallbackInfo ci) {
+		// Selecting a server row ends the folder selection, so the button acts on that server.
+		if (this.serverfolders$getSelectedServer() != null) {
+			ServerFolderSelectionState.clear();
+		}
 		if (this.serverfolders$folderButton != null) {
 			this.serverfolders$folderButton.field_22763 = true;
 			String selectedFolder = ServerFolderSelectionState.selectedFolder();

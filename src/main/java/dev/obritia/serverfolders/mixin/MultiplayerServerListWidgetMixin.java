@@ -140,7 +140,8 @@ public abstract class MultiplayerServerListWidgetMixin implements ServerFoldersL
 			serverList.method_2980(i, ordered.get(i));
 		}
 		serverList.method_2987();
-		this.serverfolders$applyGrouping();
+		// Reloading the rows from the saved order regroups them through the load hook.
+		((class_4267) (Object) this).method_20125(serverList);
 	}
 
 	@Unique
