@@ -65,9 +65,10 @@ public abstract class MultiplayerScreenMixin extends class_437 implements Server
 
 				ServerFoldersConfig.deleteFolder(selectedFolder);
 				// The selection is cleared before the reload so the button no longer names the
-				// deleted folder.
+				// deleted folder, and the arrows go inactive.
 				ServerFolderSelectionState.clear();
 				this.serverfolders$refreshServerFolders();
+				this.serverfolders$updateMoveButtons();
 				serverfolders$hintTicks = 80;
 				this.serverfolders$folderButton.method_25355(class_2561.method_43470("Deleted"));
 				return;

@@ -114,6 +114,8 @@ public abstract class MultiplayerServerListWidgetMixin implements ServerFoldersL
 	@Override
 	public void serverfolders$refreshGrouping() {
 		this.serverfolders$applyGrouping();
+		// A drop can move the selected folder, so the screen's arrows are checked again.
+		this.field_19108.method_20121();
 	}
 
 	@Override
