@@ -102,6 +102,9 @@ class JobsTest {
 		session.run("click 230 15");
 		assertEquals(List.of("[+] Alpha (1)", "[-] Zeta (1)", "Alpha  a.net", "[-] Unsorted (1)", "Gamma  c.net", SCANNING), session.rows());
 		assertTrue(session.texts().containsAll(List.of("(^)", "[v]")));
+		// Deleting the selected folder leaves nothing to move.
+		session.run("click 300 15");
+		assertTrue(session.texts().containsAll(List.of("[Deleted]", "(^)", "(v)")));
 	}
 
 	@Test
@@ -132,6 +135,8 @@ class JobsTest {
 		assertEquals(List.of("[+] Three (1)", "[+] One (1)", "[+] Two (1)", SCANNING), session.rows());
 		session.drag(row(1), row(2) + 4);
 		assertEquals(List.of("[+] Three (1)", "[+] Two (1)", "[+] One (1)", SCANNING), session.rows());
+		// The dragged folder is selected, and now it can only move up.
+		assertTrue(session.texts().containsAll(List.of("[^]", "(v)")));
 	}
 
 	@Test
@@ -149,13 +154,15 @@ class JobsTest {
 
 	@Test
 	void settingsCollapseExpandAndResetTheFolderOrder() throws Exception {
-		ClientSession session = ClientSession.start(null, SERVERS).assign(1, "Zeta").assign(3, "Mid");
+		ClientSession session = ClientSession.start(null, "a.net Alpha", "b.net Beta", "c.net Gamma", "d.net Delta")
+				.assign(1, "Zeta").assign(3, "Mid");
 		session.drag(row(5), row(0) - 10);
 		session.run("click 280 15", "click 100 270", "click 100 130", "click 100 190", "click 210 270");
-		assertEquals(List.of("Gamma  c.net", "[+] Zeta (1)", "[+] Mid (1)", SCANNING), session.rows());
-		session.run("click 280 15", "click 100 270", "click 100 105", "click 100 150", "click 100 190", "click 210 270");
-		assertEquals(List.of("[-] Mid (1)", "Beta  b.net", "[-] Zeta (1)", "Alpha  a.net", "[-] Unsorted (1)", "Gamma  c.net", SCANNING),
-				session.rows());
+		assertEquals(List.of("Gamma  c.net", "[+] Zeta (1)", "[+] Mid (1)", "[+] Unsorted (1)", SCANNING), session.rows());
+		session.run("click 280 15", "click 100 270", "click 100 105", "click 100 150", "click 100 190", "click 210 270",
+				"size 400 400");
+		assertEquals(List.of("[-] Mid (1)", "Beta  b.net", "[-] Zeta (1)", "Alpha  a.net", "[-] Unsorted (2)", "Gamma  c.net",
+				"Delta  d.net", SCANNING), session.rows());
 	}
 
 	@Test
