@@ -1,6 +1,8 @@
 // Stand-in for Minecraft's multiplayer screen: loads the saved servers once and shows them in its list.
 package net.minecraft;
 
+import java.util.List;
+
 public class class_500 extends class_437 {
 	private final class_437 parent;
 	protected class_4267 field_3043;
@@ -49,7 +51,7 @@ public class class_500 extends class_437 {
 	}
 
 	/** Gives the list every LAN server seen so far, as the game's LAN scan does. */
-	public void lanServersFound(java.util.List<class_1131> servers) {
+	public void lanServersFound(List<class_1131> servers) {
 		this.field_3043.method_20126(servers);
 	}
 
