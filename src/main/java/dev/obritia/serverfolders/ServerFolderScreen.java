@@ -56,6 +56,8 @@ public final class ServerFolderScreen extends class_437 {
         // 96 pixels fit four 20-pixel rows spaced 22 apart with a 4-pixel inset: 4 + 3 * 22 + 20 =
         // 90.
         this.panelHeight = 96;
+        // A resize runs this again, so the buttons of the last layout are dropped first.
+        this.folderButtons.clear();
         for (int i = 0; i < 4; i++) {
             // The loop index is copied into an effectively final local so the lambda can capture
             // it.

@@ -116,6 +116,11 @@ class JobsTest {
 		// Beta onto the top edge of the Fun header: a standalone row before it.
 		session.drag(row(4), row(0) - 10);
 		assertEquals(List.of("> Beta  b.net", "[-] Fun (2)", "Alpha  a.net", "Gamma  c.net", SCANNING), session.rows());
+
+		// Servers sharing an address share the standalone place, and both stay shown.
+		session = ClientSession.start("{\"serverFolders\":{\"a.net\":\"Fun\"}}", "x.net One", "a.net Alpha", "x.net Two");
+		session.drag(row(3), row(0) - 10);
+		assertEquals(List.of("> One  x.net", "Two  x.net", "[-] Fun (1)"), session.rows().subList(0, 3));
 	}
 
 	@Test
@@ -124,6 +129,10 @@ class JobsTest {
 		session.drag(row(4), row(1));
 		assertEquals(List.of("[-] Fun (2)", "Gamma  c.net", "Alpha  a.net", "[-] Unsorted (1)", "Beta  b.net", SCANNING), session.rows());
 		assertEquals(List.of("c.net Gamma", "a.net Alpha", "b.net Beta"), Files.readAllLines(ClientSession.gameFile("servers.txt")));
+
+		// A server sharing the dragged one's address stays where it is.
+		ClientSession.start(null, "x.net One", "a.net Alpha", "x.net Two").drag(row(3), row(2));
+		assertEquals(List.of("x.net One", "x.net Two", "a.net Alpha"), Files.readAllLines(ClientSession.gameFile("servers.txt")));
 	}
 
 	@Test

@@ -13,7 +13,8 @@ class ServerFolderScreenTest {
 	void theFolderListScrollsWithinItsBoundsAndNumbersItsRows() throws Exception {
 		ClientSession session = ClientSession.start("{\"serverFolders\":{\"a\":\"A\",\"b\":\"B\",\"c\":\"C\",\"d\":\"D\",\"e\":\"E\"}}",
 				"a A", "b B", "c C", "d D", "e E", "f F");
-		session.run("size 400 400", "click 100 " + row(11), "click 300 15");
+		// The picker is laid out again on a resize.
+		session.run("size 400 400", "click 100 " + row(11), "click 300 15", "size 420 400");
 		assertEquals(List.of("[A  [1/6]]", "[B  [2/6]]", "[C  [3/6]]", "[D  [4/6]]"), folderButtons(session));
 		// Outside the panel, or scrolling up at the top, nothing moves.
 		session.run("scroll 100 100 -1", "scroll 100 260 1");

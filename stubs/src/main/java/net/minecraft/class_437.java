@@ -41,7 +41,11 @@ public abstract class class_437 implements class_364 {
 	protected void method_25426() {
 	}
 
+	/** By default a resize lays the screen out again from scratch. */
 	protected void method_48640() {
+		this.children.clear();
+		this.focused = null;
+		this.method_25426();
 	}
 
 	public void method_25393() {

@@ -67,13 +67,12 @@ public abstract class MultiplayerServerListWidgetMixin implements ServerFoldersL
 			// Folder names compare ignoring case, so "PvP" and "pvp" share one list. The TreeMap
 			// also hands orderedItems its keys alphabetically.
 			Map<String, List<class_4267.class_4270>> folders = new TreeMap<>(String.CASE_INSENSITIVE_ORDER);
-			// Standalone entries are keyed by keyFor. When two entries share a key, the later one
-			// wins.
-			Map<String, class_4267.class_4270> standaloneServers = new HashMap<>();
+			// Standalone entries are keyed by keyFor. Entries sharing a key are shown together.
+			Map<String, List<class_4267.class_4270>> standaloneServers = new HashMap<>();
 
 			for (class_4267.class_4270 entry : this.field_19109) {
 				if (ServerFoldersConfig.isStandalone(entry.method_20133())) {
-					standaloneServers.put(ServerFoldersConfig.keyFor(entry.method_20133()), entry);
+					standaloneServers.computeIfAbsent(ServerFoldersConfig.keyFor(entry.method_20133()), key -> new ArrayList<>()).add(entry);
 				} else {
 					folders.computeIfAbsent(ServerFoldersConfig.getFolder(entry.method_20133()), key -> new ArrayList<>()).add(entry);
 				}
@@ -89,9 +88,9 @@ public abstract class MultiplayerServerListWidgetMixin implements ServerFoldersL
 						this.serverfolders$addFolder(groupedEntries, name, folderEntries);
 					}
 				} else if (ServerFoldersConfig.isServerItem(item)) {
-					class_4267.class_4270 serverEntry = standaloneServers.get(ServerFoldersConfig.itemValue(item));
-					if (serverEntry != null) {
-						groupedEntries.add(serverEntry);
+					List<class_4267.class_4270> serverEntries = standaloneServers.get(ServerFoldersConfig.itemValue(item));
+					if (serverEntries != null) {
+						groupedEntries.addAll(serverEntries);
 					}
 				}
 			}
@@ -120,14 +119,14 @@ public abstract class MultiplayerServerListWidgetMixin implements ServerFoldersL
 
 	@Override
 	public void serverfolders$moveServerBefore(class_642 draggedServer, class_642 targetServer) {
-		// Servers match on field_3761, ignoring case. Every entry equal to the dragged one is
-		// removed, then a single copy is inserted before the first target match, or at the end if
-		// there is none. For example, [A, B, C] with C dropped on A becomes [C, A, B].
+		// Only the dragged entry itself is taken out, so a server sharing its address stays. It is
+		// inserted before the first entry matching the target's field_3761, ignoring case, or at
+		// the end if there is none. For example, [A, B, C] with C dropped on A becomes [C, A, B].
 		class_641 serverList = this.field_19108.method_2529();
 		List<class_642> ordered = new ArrayList<>();
 		for (int i = 0; i < serverList.method_2984(); i++) {
 			class_642 server = serverList.method_2982(i);
-			if (!server.field_3761.equalsIgnoreCase(draggedServer.field_3761)) {
+			if (server != draggedServer) {
 				ordered.add(server);
 			}
 		}
