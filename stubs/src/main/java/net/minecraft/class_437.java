@@ -27,9 +27,7 @@ public abstract class class_437 implements class_364 {
 		this.field_22789 = width;
 		this.field_22790 = height;
 		this.field_22793 = client.field_1772;
-		this.children.clear();
-		this.focused = null;
-		this.method_25426();
+		this.clearAndInit();
 	}
 
 	public final void resize(int width, int height) {
@@ -43,6 +41,10 @@ public abstract class class_437 implements class_364 {
 
 	/** By default a resize lays the screen out again from scratch. */
 	protected void method_48640() {
+		this.clearAndInit();
+	}
+
+	private void clearAndInit() {
 		this.children.clear();
 		this.focused = null;
 		this.method_25426();
