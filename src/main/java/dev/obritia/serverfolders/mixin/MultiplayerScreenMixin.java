@@ -57,7 +57,7 @@ public abstract class MultiplayerScreenMixin extends class_437 implements Server
 			if (selectedFolder != null) {
 				// Unsorted is the catch-all folder the list always builds last, so deleting it is
 				// refused.
-				if ("Unsorted".equals(selectedFolder)) {
+				if (ServerFoldersConfig.UNCATEGORIZED.equals(selectedFolder)) {
 					serverfolders$hintTicks = 80;
 					this.serverfolders$folderButton.method_25355(class_2561.method_43470("Can't delete"));
 					return;
@@ -135,7 +135,7 @@ public abstract class MultiplayerScreenMixin extends class_437 implements Server
 		if (this.serverfolders$folderButton != null) {
 			this.serverfolders$folderButton.field_22763 = true;
 			String selectedFolder = ServerFolderSelectionState.selectedFolder();
-			if (selectedFolder != null && !"Unsorted".equals(selectedFolder)) {
+			if (selectedFolder != null && !ServerFoldersConfig.UNCATEGORIZED.equals(selectedFolder)) {
 				this.serverfolders$folderButton.method_25355(class_2561.method_43470("Delete folder"));
 			} else {
 				this.serverfolders$folderButton.method_25355(class_2561.method_43470("Folder..."));
@@ -151,7 +151,7 @@ public abstract class MultiplayerScreenMixin extends class_437 implements Server
 		if (this.serverfolders$hintTicks > 0) {
 			this.serverfolders$hintTicks--;
 			if (this.serverfolders$hintTicks == 0 && this.serverfolders$folderButton != null) {
-				if (ServerFolderSelectionState.selectedFolder() != null && !"Unsorted".equals(ServerFolderSelectionState.selectedFolder())) {
+				if (ServerFolderSelectionState.selectedFolder() != null && !ServerFoldersConfig.UNCATEGORIZED.equals(ServerFolderSelectionState.selectedFolder())) {
 					this.serverfolders$folderButton.method_25355(class_2561.method_43470("Delete folder"));
 				} else {
 					this.serverfolders$folderButton.method_25355(class_2561.method_43470("Folder..."));

@@ -95,9 +95,9 @@ public abstract class MultiplayerServerListWidgetMixin implements ServerFoldersL
 				}
 			}
 
-			List<class_4267.class_4270> uncategorized = folders.get("Unsorted");
+			List<class_4267.class_4270> uncategorized = folders.get(ServerFoldersConfig.UNCATEGORIZED);
 			if (uncategorized != null) {
-				this.serverfolders$addFolder(groupedEntries, "Unsorted", uncategorized);
+				this.serverfolders$addFolder(groupedEntries, ServerFoldersConfig.UNCATEGORIZED, uncategorized);
 			}
 
 			// field_19110 and field_19111 are re-added after the grouped servers so they stay
