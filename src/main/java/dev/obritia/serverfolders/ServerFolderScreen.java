@@ -4,7 +4,6 @@ import dev.obritia.serverfolders.access.ServerFoldersMultiplayerScreenAccess;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.Set;
 
 import net.minecraft.class_124;
 import net.minecraft.class_2561;
@@ -179,10 +178,9 @@ public final class ServerFolderScreen extends class_437 {
     }
 
     private List<String> foldersForList() {
-        Set<String> knownFolders = ServerFoldersConfig.knownFolders();
         // Named folders come in saved order, and the uncategorized entry is always last, so the
         // list is never empty.
-        List<String> folders = new ArrayList<>(ServerFoldersConfig.orderedFolders(knownFolders));
+        List<String> folders = new ArrayList<>(ServerFoldersConfig.orderedFolders(ServerFoldersConfig.knownFolders()));
         folders.add(ServerFoldersConfig.UNCATEGORIZED);
         return folders;
     }

@@ -48,11 +48,10 @@ public abstract class ContainerWidgetMixin {
 	 */
 	@Inject(method = "method_25406(Lnet/minecraft/class_11909;)Z", at = @At("HEAD"), cancellable = true)
 	private void serverfolders$dropServerIntoFolder(class_11909 click, CallbackInfoReturnable<Boolean> cir) {
-		if (!((Object) this instanceof class_4267)) {
+		if (!((Object) this instanceof class_4267 list)) {
 			return;
 		}
 
-		class_4267 list = (class_4267) (Object) this;
 		Optional<class_364> hovered = list.method_19355(click.comp_4798(), click.comp_4799());
 		ServerFoldersListAccess access = (ServerFoldersListAccess) list;
 		class_642 draggedServer = ServerFolderDragState.draggedServer();
@@ -76,8 +75,7 @@ public abstract class ContainerWidgetMixin {
 		}
 
 		String clickedFolder;
-		if (draggedServer != null && hovered.isPresent() && hovered.get() instanceof class_4267.class_4270) {
-			class_4267.class_4270 targetEntry = (class_4267.class_4270) hovered.get();
+		if (draggedServer != null && hovered.isPresent() && hovered.get() instanceof class_4267.class_4270 targetEntry) {
 			class_642 targetServer = targetEntry.method_20133();
 			// The dragged server first takes the target's folder, so after regrouping it lands
 			// beside the target. moveServerBefore regroups on its own, so no refresh is needed
@@ -86,8 +84,7 @@ public abstract class ContainerWidgetMixin {
 			access.serverfolders$moveServerBefore(draggedServer, targetServer);
 			ServerFolderDragState.clear();
 			cir.setReturnValue(true);
-		} else if (draggedFolder != null && hovered.isPresent() && hovered.get() instanceof ServerFolderEntry) {
-			ServerFolderEntry targetFolder = (ServerFolderEntry) hovered.get();
+		} else if (draggedFolder != null && hovered.isPresent() && hovered.get() instanceof ServerFolderEntry targetFolder) {
 			// Releasing on the lower half places the dragged folder after the target, and the
 			// upper half places it before.
 			if (targetFolder.serverfolders$isLowerHalf(click.comp_4799())) {

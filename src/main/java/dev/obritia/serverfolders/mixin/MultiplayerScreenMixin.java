@@ -52,7 +52,7 @@ public abstract class MultiplayerScreenMixin extends class_437 implements Server
 		// One button, three roles. With a folder selected it deletes that folder; otherwise it
 		// opens the folder screen for the selected server, or asks for a row when nothing is
 		// selected. Every status label lasts 80 ticks.
-		this.serverfolders$folderButton = (class_4185) this.method_37063(class_4185.method_46430(class_2561.method_43470("Folder..."), button -> {
+		this.serverfolders$folderButton = this.method_37063(class_4185.method_46430(class_2561.method_43470("Folder..."), button -> {
 			String selectedFolder = ServerFolderSelectionState.selectedFolder();
 			if (selectedFolder != null) {
 				// Unsorted is the catch-all folder the list always builds last, so deleting it is
@@ -83,13 +83,13 @@ public abstract class MultiplayerScreenMixin extends class_437 implements Server
 
 			this.field_22787.method_1507(new ServerFolderScreen((class_500) (Object) this, selectedServer));
 		}).method_46434(this.field_22789 - 106, 8, 98, 20).method_46431());
-		this.serverfolders$helpButton = (class_4185) this.method_37063(class_4185.method_46430(class_2561.method_43470("?"), button -> this.field_22787.method_1507(new ServerFoldersHelpScreen((class_500) (Object) this)))
+		this.serverfolders$helpButton = this.method_37063(class_4185.method_46430(class_2561.method_43470("?"), button -> this.field_22787.method_1507(new ServerFoldersHelpScreen((class_500) (Object) this)))
 				.method_46434(this.field_22789 - 130, 8, 20, 20)
 				.method_46431());
-		this.serverfolders$moveDownButton = (class_4185) this.method_37063(class_4185.method_46430(class_2561.method_43470("v"), button -> this.serverfolders$moveSelectedFolder(1))
+		this.serverfolders$moveDownButton = this.method_37063(class_4185.method_46430(class_2561.method_43470("v"), button -> this.serverfolders$moveSelectedFolder(1))
 				.method_46434(this.field_22789 - 154, 8, 20, 20)
 				.method_46431());
-		this.serverfolders$moveUpButton = (class_4185) this.method_37063(class_4185.method_46430(class_2561.method_43470("^"), button -> this.serverfolders$moveSelectedFolder(-1))
+		this.serverfolders$moveUpButton = this.method_37063(class_4185.method_46430(class_2561.method_43470("^"), button -> this.serverfolders$moveSelectedFolder(-1))
 				.method_46434(this.field_22789 - 178, 8, 20, 20)
 				.method_46431());
 		// Settings may have changed the folders while another screen was open, and the new buttons
@@ -174,9 +174,8 @@ public abstract class MultiplayerScreenMixin extends class_437 implements Server
 			return null;
 		}
 		// Only server rows yield a server; folder rows and other entries give null.
-		class_4267.class_504 selected = this.field_3043.method_25334();
-		if (selected instanceof class_4267.class_4270) {
-			return ((class_4267.class_4270) selected).method_20133();
+		if (this.field_3043.method_25334() instanceof class_4267.class_4270 entry) {
+			return entry.method_20133();
 		}
 		return null;
 	}

@@ -159,8 +159,7 @@ public abstract class MultiplayerServerListWidgetMixin implements ServerFoldersL
 	@Unique
 	private void serverfolders$replaceEntries(Collection<class_4267.class_504> entries) {
 		try {
-			Method method = serverfolders$getReplaceEntriesMethod();
-			method.invoke(this, entries);
+			serverfolders$getReplaceEntriesMethod().invoke(this, entries);
 		} catch (IllegalAccessException | InvocationTargetException exception) {
 			// Reflection failures surface as IllegalStateException with the cause attached.
 			throw new IllegalStateException("Could not rebuild the multiplayer server folder list", exception);
