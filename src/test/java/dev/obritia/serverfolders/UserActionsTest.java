@@ -12,8 +12,8 @@ import net.fabricmc.loader.api.FabricLoader;
 
 import org.junit.jupiter.api.Test;
 
-/** One test a job, each driving the stand-in client with the mod loaded as Fabric loads it. */
-class JobsTest {
+/** One test for each thing a user does, driving the stand-in client with the mod loaded as Fabric loads it. */
+class UserActionsTest {
 	private static final String[] SERVERS = {"a.net Alpha", "b.net Beta", "c.net Gamma"};
 	private static final String SCANNING = "Scanning for games on your local network";
 
